@@ -90,6 +90,7 @@ public class NativeVideoAdActivity extends Activity {
         holder.ppsShowDetailTv = (TextView) findViewById(getResources().getIdentifier("pps_show_detail_tv", "id", getPackageName()));
         holder.ppsNativeView = findViewById(getResources().getIdentifier("native_ad_container", "id", getPackageName()));
         holder.nativeVideoView = findViewById(getResources().getIdentifier("pps_video", "id", getPackageName()));
+        holder.icon = (ImageView) findViewById(getResources().getIdentifier("pps_icon", "id", getPackageName()));
 
         holder.ppsNativeView.setOnClickListener(new View.OnClickListener() {
             @Override
