@@ -288,6 +288,7 @@ public class NativeDialogView extends Dialog {
         @Override
         public void onAdsLoaded(Map<String, List<INativeAd>> ad) {
             // The last ad of the last non-empty list is kept, and earlier ones are overwritten.
+            // With no ad in any list, the load fails as no ad (204).
             Log.d(TAG, "onAdsLoaded, ad.size:" + ad.size());
             Iterator<Map.Entry<String, List<INativeAd>>> iterator = ad.entrySet().iterator();
             while (iterator.hasNext()) {
@@ -301,7 +302,8 @@ public class NativeDialogView extends Dialog {
                 }
             }
 
-            addView();
+            if (mAdData == null) onAdFailed(204);
+            else addView();
         }
 
         @Override

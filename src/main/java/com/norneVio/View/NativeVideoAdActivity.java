@@ -231,7 +231,7 @@ public class NativeVideoAdActivity extends Activity {
         @Override
         public void onAdsLoaded(final Map<String, List<INativeAd>> ad) {
             // As in the dialog, the last ad of the last non-empty list is kept, and onADLoaded is
-            // sent after the loop.
+            // sent after the loop. With no ad in any list, the load fails as no ad (204).
             VigameLog.d(TAG, "onAdsLoaded, ad.size:" + ad.size());
             Iterator<Map.Entry<String, List<INativeAd>>> iterator = ad.entrySet().iterator();
             while (iterator.hasNext()) {
@@ -247,7 +247,8 @@ public class NativeVideoAdActivity extends Activity {
                 }
             }
 
-            if (mListener != null) mListener.onADLoaded(NativeVideoAdActivity.this);
+            if (mAdData == null) onAdFailed(204);
+            else if (mListener != null) mListener.onADLoaded(NativeVideoAdActivity.this);
         }
 
         @Override

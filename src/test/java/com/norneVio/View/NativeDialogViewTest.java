@@ -99,8 +99,10 @@ public class NativeDialogViewTest {
 
     @Test
     public void loaderAndImageFailuresAreReported() throws Exception {
+        new NativeDialogView(activity, "app", "not_served").loadInProcess(listener);
+        idleUntil(() -> !events.isEmpty());
         load("empty");
-        assertEquals(Arrays.asList("error " + NativeAdLoader.ERROR_CODE_NO_AD + " "), events);
+        assertEquals(Arrays.asList("error 204 ", "error 204 "), events);
         events.clear();
         load("missing_image", ad("t", imageUrl() + ".gone", 200, 100, false));
         assertEquals(Arrays.asList("error 404 图片加载失败"), events);

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -65,6 +66,10 @@ public class NativeVideoAdActivityTest {
 
     @Test
     public void loadFailureIsReportedAndClicksBeforeTheAdDoNothing() {
+        NativeAdLoader.serve("empty_video");
+        start("empty_video");
+        assertEquals(Arrays.asList("load fail"), logs("ADManager"));
+        ShadowLog.clear();
         NativeVideoAdActivity activity = start("no_video").get();
         assertEquals(Arrays.asList("load fail"), logs("ADManager"));
         assertEquals(ADParam.ADItemStaus_LoadFail, param.getStatus());

@@ -27,10 +27,9 @@ public class NativeAdLoader implements INativeAdLoader {
         this.slotIds = slotIds;
     }
 
-    /** Puts up the ads that a slot serves from now on; no ads takes the slot down. */
+    /** Puts up the ads that a slot serves from now on; no ads answers with an empty list. */
     public static synchronized void serve(String slotId, INativeAd... ads) {
-        if (ads.length == 0) SERVED.remove(slotId);
-        else SERVED.put(slotId, Arrays.asList(ads));
+        SERVED.put(slotId, Arrays.asList(ads));
     }
 
     @Override
