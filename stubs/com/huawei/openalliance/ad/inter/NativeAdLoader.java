@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 public class NativeAdLoader implements INativeAdLoader {
-    /** The code sent to onAdFailed when none of the loader's slots has an ad. */
+    /** The code sent to onAdFailed when none of the loader's slots has been put up. */
     public static final int ERROR_CODE_NO_AD = 204;
 
     private static final Map<String, List<INativeAd>> SERVED = new HashMap<>();
