@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.huawei.openalliance.ad.R;
 import com.huawei.openalliance.ad.inter.INativeAdLoader;
 import com.huawei.openalliance.ad.inter.NativeAdLoader;
 import com.huawei.openalliance.ad.inter.data.INativeAd;
@@ -29,6 +28,7 @@ import com.huawei.openalliance.ad.views.AppDownloadButton;
 import com.huawei.openalliance.ad.views.PPSNativeView;
 import com.norneVio.HuaweiUtils.SettingsUtil;
 import com.norneVio.utils.NormalLoadPictrue;
+import com.wb.sddq.R;
 
 import java.util.Iterator;
 import java.util.List;

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.huawei.openalliance.ad.R;
 import com.huawei.openalliance.ad.inter.INativeAdLoader;
 import com.huawei.openalliance.ad.inter.NativeAdLoader;
 import com.huawei.openalliance.ad.inter.data.INativeAd;
@@ -20,6 +19,7 @@ import com.norneVio.ADManager;
 import com.norneVio.ADParam;
 import com.norneVio.utils.NormalLoadPictrue;
 import com.libVigame.VigameLog;
+import com.wb.sddq.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;

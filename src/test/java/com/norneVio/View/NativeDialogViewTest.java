@@ -17,9 +17,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.huawei.openalliance.ad.R;
 import com.huawei.openalliance.ad.inter.NativeAdLoader;
 import com.huawei.openalliance.ad.inter.data.NativeAd;
+import com.wb.sddq.R;
 
 import org.junit.Before;
 import org.junit.Test;

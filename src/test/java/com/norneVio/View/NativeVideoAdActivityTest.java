@@ -13,10 +13,10 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.huawei.openalliance.ad.R;
 import com.huawei.openalliance.ad.inter.NativeAdLoader;
 import com.huawei.openalliance.ad.inter.data.NativeAd;
 import com.norneVio.ADParam;
+import com.wb.sddq.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

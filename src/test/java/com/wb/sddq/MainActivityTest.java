@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.huawei.openalliance.ad.R;
 import com.huawei.openalliance.ad.inter.NativeAdLoader;
 import com.norneVio.View.NativeVideoAdActivity;
 
