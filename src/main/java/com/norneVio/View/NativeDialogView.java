@@ -62,9 +62,9 @@ public class NativeDialogView extends Dialog {
         // Window features must be requested before any content is set, and addView sets the
         // content later, so this has to run in the constructor.
         requestFeature();
-        Window dialog = getWindow();
-        if (dialog != null) {
-            dialog.setBackgroundDrawableResource(R.drawable.native_border);
+        Window window = getWindow();
+        if (window != null) {
+            window.setBackgroundDrawableResource(R.drawable.native_border);
         }
         setCanceledOnTouchOutside(false);
         mContext = context;
@@ -119,7 +119,7 @@ public class NativeDialogView extends Dialog {
         setContentView(container);
 
         ppsNativeView = container.findViewById(R.id.native_ad_container);
-        ImageView mg_pic = container.findViewById(R.id.img_pic);
+        ImageView imgPic = container.findViewById(R.id.img_pic);
         TextView mTitle = container.findViewById(R.id.tv_title);
         TextView mLabel = container.findViewById(R.id.tv_lable);
         AppDownloadButton downloadBtn = container.findViewById(R.id.ad_download_btn);
@@ -145,7 +145,7 @@ public class NativeDialogView extends Dialog {
         // and height floor((1080*0.5625 + 132)*0.9) = 665.
         if (getScreenWidth(mActivity) < mAdData.getImageInfos().get(0).getWidth()) {
             lp.width = (int) (getScreenWidth(mActivity) * 0.9);
-            lp.height = (int) Math.floor((getScreenWidth(mActivity) * ((double) mAdData.getImageInfos().get(0).getHeight()/ (double) mAdData.getImageInfos().get(0).getWidth()) + dpToPx(44)) * 0.9);
+            lp.height = (int) Math.floor((getScreenWidth(mActivity) * ((double) mAdData.getImageInfos().get(0).getHeight()/ mAdData.getImageInfos().get(0).getWidth()) + dpToPx(44)) * 0.9);
         } else {
             // Narrow image: a 600x400 image on the same screen gives width 540 and height (400 +
             // 132)*0.9 = 478.
@@ -162,7 +162,7 @@ public class NativeDialogView extends Dialog {
 
                 @Override
                 public void onLoaded(Bitmap bt) {
-                    mg_pic.setImageBitmap(bt);
+                    imgPic.setImageBitmap(bt);
                     if (mListener != null) {
                         mListener.onADLoaded(NativeDialogView.this);
                     }

@@ -87,10 +87,10 @@ public class NativeVideoAdActivity extends Activity {
 
         // The views are resolved by name at runtime. An unknown name gives id 0, and findViewById
         // then returns null.
-        holder.ppsShowDetailTv = (TextView) findViewById(getResources().getIdentifier("pps_show_detail_tv", "id", getPackageName()));
+        holder.ppsShowDetailTv = findViewById(getResources().getIdentifier("pps_show_detail_tv", "id", getPackageName()));
         holder.ppsNativeView = findViewById(getResources().getIdentifier("native_ad_container", "id", getPackageName()));
         holder.nativeVideoView = findViewById(getResources().getIdentifier("pps_video", "id", getPackageName()));
-        holder.icon = (ImageView) findViewById(getResources().getIdentifier("pps_icon", "id", getPackageName()));
+        holder.icon = findViewById(getResources().getIdentifier("pps_icon", "id", getPackageName()));
 
         holder.ppsNativeView.setOnClickListener(new View.OnClickListener() {
             @Override
