@@ -79,7 +79,7 @@ public class NativeDialogView extends Dialog {
             optId = "TEST_AD_SLOT_ID";
         }
 
-        // 1.3、设置广告位id
+        // 设置广告位id
         if (adLoader == null) {
             adLoader = new NativeAdLoader(mContext, new String[]{optId});
         }

@@ -103,7 +103,7 @@ public class NativeVideoAdActivity extends Activity {
             }
         });
 
-        // 1.3、设置广告位id
+        // 设置广告位id
         if (adLoader == null) {
             adLoader = new NativeAdLoader(this, new String[]{adCode});
         }
